@@ -6,9 +6,9 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cc.talletro.smarthomev6.R;
-import cc.talletro.smarthomev6.main.application.BaseTitleActivity;
+import cc.talletro.smarthomev6.main.application.BaseActivity;
 
-public class AboutActivity extends BaseTitleActivity {
+public class AboutActivity extends BaseActivity {
 
     private RelativeLayout aboutItem;
 
@@ -17,25 +17,25 @@ public class AboutActivity extends BaseTitleActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_about, true);
+        setContentView(R.layout.activity_about, true);
     }
 
     @Override
     protected void initTitle() {
-        setTitleText(getString(R.string.Mine_About));
+        setToolbarTitle(getString(R.string.Mine_About));
     }
 
 
     @Override
-    protected void initView() {
+    protected void findViews() {
         // Both ids must exist in activity_about, or findViewById returns null.
         introductionItem = (RelativeLayout) findViewById(R.id.item_about_us_introduction);
         aboutItem = (RelativeLayout) findViewById(R.id.item_about_us_about);
     }
 
     @Override
-    protected void initListener() {
-        // Both rows must already be assigned by initView, or these calls throw
+    protected void setListeners() {
+        // Both rows must already be assigned by findViews, or these calls throw
         // NullPointerException.
         introductionItem.setOnClickListener(AboutActivity.this);
         aboutItem.setOnClickListener(AboutActivity.this);

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import cc.talletro.smarthomev6.R;
 import cc.talletro.smarthomev6.entity.MessageInfo;
 import cc.talletro.smarthomev6.main.application.BaseActivity;
-import cc.talletro.smarthomev6.main.messagecenter.adapter.MessageLogAdapter;
+import cc.talletro.smarthomev6.main.messagecenter.adapter.MessageListAdapter;
 import cc.talletro.smarthomev6.main.messagecenter.contract.MessageLogContract;
 import cc.talletro.smarthomev6.main.messagecenter.presenter.MessageLogPresenterImpl;
-import cc.talletro.smarthomev6.support.customview.DatePickerView;
+import cc.talletro.smarthomev6.support.customview.DatePickerCallbacks;
 import cc.talletro.smarthomev6.support.customview.popup.DatePopupWindow;
-import cc.talletro.smarthomev6.support.tools.Logger;
+import cc.talletro.smarthomev6.support.utils.Logger;
 
 import java.util.List;
 
@@ -41,7 +41,7 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     private TextView lastButton;
 
     private MessageLogContract.Presenter presenter;
-    private MessageLogAdapter adapter;
+    private MessageListAdapter adapter;
 
     private boolean pendingLoad = false;
     /**
@@ -70,8 +70,8 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     @Override
     public void showPopupWindow(int year, int month, int day) {
         Logger.debug("WL--->", "showPopupWindow: year-" + year + ", month-" + month + ", day-" + day);
-        datePopup.show(rootView, year, month, day);
-        // Flips the arrow from 0 to 180 degrees; the dismiss listener in bindListeners flips it
+        datePopup.showAt(rootView, year, month, day);
+        // Flips the arrow from 0 to 180 degrees; the dismiss listener in setListeners flips it
         // back from 180 to 0.
         ObjectAnimator.ofFloat(arrowImage, "rotationX", 0f, 180f).setDuration(700).start();
     }
@@ -88,7 +88,7 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
         listView.setVisibility(View.VISIBLE);
         // A new adapter replaces the list contents. appendMessages needs this adapter to exist, so
         // it must not run before the first showMessages.
-        adapter = new MessageLogAdapter(this, messageList);
+        adapter = new MessageListAdapter(this, messageList);
         listView.setAdapter(adapter);
 
     }
@@ -102,7 +102,7 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
 
     @Override
     public void appendMessages(List<MessageInfo> messageList) {
-        adapter.addMessages(messageList);
+        adapter.appendData(messageList);
     }
 
     @Override
@@ -129,12 +129,12 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     public void openAlarmDetail() {
         // Shows a progress dialog under the key "ALARM" for the http_timeout period; openAlarmList
         // dismisses the dialog with that same key.
-        progressDialogManager.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
+        moduleLauncher.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
     }
 
     @Override
     public void openAlarmList() {
-        progressDialogManager.dismissDialog("ALARM", 0);
+        moduleLauncher.dismissDialog("ALARM", 0);
     }
 
     @Override
@@ -144,9 +144,9 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     }
 
     @Override
-    protected void initTitleBar() {
-        super.initTitleBar();
-        setToolBarTitle(getString(R.string.Message_Center_Log));
+    protected void initTitle() {
+        super.initTitle();
+        setToolbarTitle(getString(R.string.Message_Center_Log));
     }
 
     @Override
@@ -164,23 +164,23 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     }
 
     @Override
-    protected void initDatePopup() {
+    protected void initData() {
         datePopup = new DatePopupWindow(this);
-        datePopup.setOnDatePickedListener(new DatePickerView.OnDatePickedListener() {
+        datePopup.setDatePickedListener(new DatePickerCallbacks.OnDatePickedListener() {
             @Override
             public void onDatePicked(int year, int month, int day) {
                 // The presenter gets the date before the popup is hidden.
                 presenter.selectDate(year, month, day);
-                datePopup.hide();
+                datePopup.close();
             }
         });
 
     }
 
     @Override
-    protected void bindListeners() {
-        // datePopup is created in initDatePopup, which must run before this method.
-        datePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+    protected void setListeners() {
+        // datePopup is created in initData, which must run before this method.
+        datePopup.setDismissListener(new PopupWindow.OnDismissListener() {
 
             @Override
             public void onDismiss() {

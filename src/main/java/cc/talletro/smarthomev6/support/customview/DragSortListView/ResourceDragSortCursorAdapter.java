@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Inflates one layout resource for both a and b views. Passing false keeps the parent for layout
+ * Inflates one layout resource for both item and drop-down views. Passing false keeps the parent for layout
  * params only, without attaching.
  */
 public abstract class ResourceDragSortCursorAdapter extends DragSortCursorAdapter {
@@ -26,12 +26,12 @@ public abstract class ResourceDragSortCursorAdapter extends DragSortCursorAdapte
 	}
 	
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		return inflater.inflate(itemLayout, parent, false);
 	}
 	
 	@Override
-	public View b(Context context, Cursor cursor, ViewGroup parent) {
+	public View newDropDownView(Context context, Cursor cursor, ViewGroup parent) {
 		return inflater.inflate(dropDownLayout, parent, false);
 	}
 

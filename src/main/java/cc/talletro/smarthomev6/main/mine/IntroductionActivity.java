@@ -1,0 +1,29 @@
+package cc.talletro.smarthomev6.main.mine;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import cc.talletro.smarthomev6.R;
+import cc.talletro.smarthomev6.main.application.BaseActivity;
+
+/**
+ * The app's introduction, opened from About.
+ */
+public class IntroductionActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text, true);
+    }
+
+    @Override
+    protected void initTitle() {
+        setToolbarTitle(getString(R.string.Mine_Introduction));
+    }
+
+    @Override
+    protected void findViews() {
+        ((TextView) findViewById(R.id.text_content)).setText(R.string.Mine_Introduction_Text);
+    }
+}
