@@ -1,29 +1,14 @@
 package cc.talletro.smarthomev6.main.mine;
 
-import android.os.Bundle;
-import android.widget.TextView;
-
 import cc.talletro.smarthomev6.R;
-import cc.talletro.smarthomev6.main.application.BaseActivity;
 
 /**
- * Who makes the app, opened from About.
+ * Who makes the app, opened from About: the introduction's plain screen with other words.
  */
-public class AboutUsActivity extends BaseActivity {
+public class AboutUsActivity extends IntroductionActivity {
 
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text, true);
-    }
-
-    @Override
-    protected void initTitle() {
-        setToolbarTitle(getString(R.string.Mine_AboutUs));
-    }
-
-    @Override
-    protected void findViews() {
-        ((TextView) findViewById(R.id.text_content)).setText(R.string.Mine_AboutUs_Text);
+    public AboutUsActivity() {
+        titleRes = R.string.Mine_AboutUs;
+        textRes = R.string.Mine_AboutUs_Text;
     }
 }

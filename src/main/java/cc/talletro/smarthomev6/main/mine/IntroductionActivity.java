@@ -7,9 +7,12 @@ import cc.talletro.smarthomev6.R;
 import cc.talletro.smarthomev6.main.application.BaseActivity;
 
 /**
- * The app's introduction, opened from About.
+ * A plain screen with a title and one text: the app's introduction, opened from About.
  */
 public class IntroductionActivity extends BaseActivity {
+
+    protected int titleRes = R.string.Mine_Introduction;
+    protected int textRes = R.string.Mine_Introduction_Text;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,11 +22,11 @@ public class IntroductionActivity extends BaseActivity {
 
     @Override
     protected void initTitle() {
-        setToolbarTitle(getString(R.string.Mine_Introduction));
+        setToolbarTitle(getString(titleRes));
     }
 
     @Override
     protected void findViews() {
-        ((TextView) findViewById(R.id.text_content)).setText(R.string.Mine_Introduction_Text);
+        ((TextView) findViewById(R.id.text_content)).setText(textRes);
     }
 }
