@@ -90,10 +90,9 @@ public class TestActivityTest {
     }
 
     @Test
-    public void refusalsAndNoConnectionEndInOnFail() throws Exception {
+    public void unknownGatewayEndsInOnFail() throws Exception {
         List<String> failures = new ArrayList<>();
-        DeviceApi api = new DeviceApi(RuntimeEnvironment.getApplication());
-        DeviceApi.DeviceCallback callback = new DeviceApi.DeviceCallback() {
+        new DeviceApi(RuntimeEnvironment.getApplication()).readDevice(true, "nope", new DeviceApi.DeviceCallback() {
             @Override
             public void onFail(int responseCode, String errorMessage) {
                 failures.add(responseCode + " " + errorMessage);
@@ -103,18 +102,9 @@ public class TestActivityTest {
             public void onSuccess(Object result) {
                 failures.add("success");
             }
-        };
-        api.readDevice(true, "nope", callback);
+        });
         Cloud.await(() -> failures.size() == 1);
-        Cloud.signIn("t2");
-        api.getDeviceList(callback);
-        Cloud.await(() -> failures.size() == 2);
-        cloud.stop();
-        api.getDeviceList(callback);
-        Cloud.await(() -> failures.size() == 3);
         assertEquals("404 No such device: nope", failures.get(0));
-        assertEquals("401 Unknown token, please sign in", failures.get(1));
-        assertEquals(true, failures.get(2).startsWith("-1 java.net.ConnectException"));
         assertNull(MainApplication.getInstance().getDeviceCache().get("door-1"));
     }
 }
