@@ -21,8 +21,12 @@ public class Cloud {
 
     /** Starts the replacement with JSON data written with ' for ". */
     public static CloudServer start(String data) throws IOException {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.cloud_base_url)).getPort();
-        return new CloudServer(port, data.replace('\'', '"'));
+        return new CloudServer(port(), data.replace('\'', '"'));
+    }
+
+    /** The port of the app's cloud_base_url setting. */
+    public static int port() {
+        return Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.cloud_base_url)).getPort();
     }
 
     public static void signIn(String token) {

@@ -17,6 +17,10 @@ import cc.talletro.smarthomev6.main.messagecenter.view.MessageDetailActivity;
 import cc.talletro.smarthomev6.main.messagecenter.view.MessageLogActivity;
 import cc.talletro.smarthomev6.support.core.device.Device;
 import cloudstub.CloudServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,9 +95,24 @@ public class MessageCenterTest {
     }
 
     @Test
-    public void serverFailureDismissesTheProgressDialog() throws Exception {
+    public void serverFailureOrEmptyCountDismissesTheProgressDialog() throws Exception {
         cloud.stop();
         Robolectric.setupActivity(AlarmListActivity.class);
         Cloud.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        // A count request that succeeds with no result object.
+        HttpServer empty = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), Cloud.port()), 0);
+        empty.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        empty.start();
+        try {
+            Robolectric.setupActivity(MessageCenterActivity.class);
+            Robolectric.setupActivity(AlarmListActivity.class);
+            Cloud.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            empty.stop(0);
+        }
     }
 }

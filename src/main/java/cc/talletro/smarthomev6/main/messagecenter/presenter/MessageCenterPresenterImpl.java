@@ -37,6 +37,9 @@ public class MessageCenterPresenterImpl implements MessageCenterContract.Message
 
             @Override
             public void onSuccess(Object result) {
+                if (result == null) {
+                    return;
+                }
                 int count = ((MessageCountBean) result).getTotalCount();
                 MainApplication.getInstance().setUnreadAlarmCount(count);
                 view.setUnreadCount(count);

@@ -80,9 +80,8 @@ public class AlarmListActivity extends BaseActivity {
                     // The adapter is attached only after the list is filled, so the view shows
                     // every entry in one pass.
                     alarmListView.setAdapter(alarmAdapter);
-
-                    moduleLauncher.dismissDialog(progressTag, 0);
                 }
+                moduleLauncher.dismissDialog(progressTag, 0);
             }
         });
     }
