@@ -73,7 +73,7 @@ public class MessageCenterTest {
     @Test
     public void alarmListShowsCachedDevicesAndOpensDetail() throws Exception {
         AlarmListActivity list = Robolectric.setupActivity(AlarmListActivity.class);
-        ListView listView = (ListView) list.findViewById(R.id.alarm_list_list);
+        ListView listView = list.findViewById(R.id.alarm_list_list);
         Cloud.await(() -> listView.getAdapter() != null);
         shadowOf(listView).populateItems();
         assertEquals(2, listView.getChildCount());

@@ -66,7 +66,7 @@ public class MessagePagesTest {
         MessageCenterActivity center = Robolectric.setupActivity(MessageCenterActivity.class);
         MessageDetailActivity.launch(center, "Door", "door");
         MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) detail.findViewById(R.id.alarm_detail_list);
+        ListView list = detail.findViewById(R.id.alarm_detail_list);
         Cloud.await(() -> shown(list) == 10 && list.getFooterViewsCount() == 1);
         assertEquals("Door", text(detail, R.id.base_title));
         assertEquals("Door 21", ((MessageInfo) list.getItemAtPosition(0)).text);
@@ -106,7 +106,7 @@ public class MessagePagesTest {
         MessageCenterActivity center = Robolectric.setupActivity(MessageCenterActivity.class);
         center.findViewById(R.id.message_center_relative_log).performClick();
         MessageLogActivity log = Robolectric.buildActivity(MessageLogActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        ListView list = (ListView) log.findViewById(R.id.alarm_log_list);
+        ListView list = log.findViewById(R.id.alarm_log_list);
         Cloud.await(() -> shown(list) == 10 && list.getFooterViewsCount() == 1);
         assertEquals("Battery low", ((MessageInfo) list.getItemAtPosition(0)).text);
         log.findViewById(R.id.alarm_log_text_last).performClick();
@@ -116,7 +116,7 @@ public class MessagePagesTest {
 
         MessageLogActivity.startWithFilter(center, "2");
         MessageLogActivity typed = Robolectric.buildActivity(MessageLogActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
-        ListView typedList = (ListView) typed.findViewById(R.id.alarm_log_list);
+        ListView typedList = typed.findViewById(R.id.alarm_log_list);
         Cloud.await(() -> shown(typedList) == 1);
         assertEquals(Cloud.day(0), text(typed, R.id.alarm_log_text_date));
     }

@@ -68,13 +68,13 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void findViews() {
-        accountIdInput = (EditText) findViewById(R.id.editText_id);
-        passwordInput = (EditText) findViewById(R.id.editText_pwd);
-        loginButton = (Button) findViewById(R.id.button_login);
-        publishButton = (Button) findViewById(R.id.button_publish);
-        getDevicesButton = (Button) findViewById(R.id.button_getDevices);
-        readButton = (Button) findViewById(R.id.button_read);
-        infoView = (TextView) findViewById(R.id.textView_info);
+        accountIdInput = findViewById(R.id.editText_id);
+        passwordInput = findViewById(R.id.editText_pwd);
+        loginButton = findViewById(R.id.button_login);
+        publishButton = findViewById(R.id.button_publish);
+        getDevicesButton = findViewById(R.id.button_getDevices);
+        readButton = findViewById(R.id.button_read);
+        infoView = findViewById(R.id.textView_info);
         loginButton.setOnClickListener(this);
         publishButton.setOnClickListener(this);
         getDevicesButton.setOnClickListener(this);

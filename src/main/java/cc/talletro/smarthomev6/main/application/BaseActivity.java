@@ -2,7 +2,6 @@ package cc.talletro.smarthomev6.main.application;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cc.talletro.smarthomev6.R;
@@ -23,10 +22,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 
     public void setContentView(int layoutResID, boolean showTitleBar) {
         rootView = getLayoutInflater().inflate(R.layout.activity_base, null);
-        getLayoutInflater().inflate(layoutResID, (ViewGroup) rootView.findViewById(R.id.base_content), true);
+        getLayoutInflater().inflate(layoutResID, rootView.findViewById(R.id.base_content), true);
         rootView.findViewById(R.id.base_title_bar).setVisibility(showTitleBar ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.base_back).setOnClickListener(this);
-        titleView = (TextView) rootView.findViewById(R.id.base_title);
+        titleView = rootView.findViewById(R.id.base_title);
         setContentView(rootView);
         initTitle();
         findViews();

@@ -106,8 +106,8 @@ public class ForgotPassWordMailActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        emailInput = (EditText) findViewById(R.id.et_fp_phone_number);
-        submitButton = (TextView) findViewById(R.id.tv_fp_button);
+        emailInput = findViewById(R.id.et_fp_phone_number);
+        submitButton = findViewById(R.id.tv_fp_button);
     }
 
     @Override

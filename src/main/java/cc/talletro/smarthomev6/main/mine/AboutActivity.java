@@ -29,8 +29,8 @@ public class AboutActivity extends BaseActivity {
     @Override
     protected void findViews() {
         // Both ids must exist in activity_about, or findViewById returns null.
-        introductionItem = (RelativeLayout) findViewById(R.id.item_about_us_introduction);
-        aboutItem = (RelativeLayout) findViewById(R.id.item_about_us_about);
+        introductionItem = findViewById(R.id.item_about_us_introduction);
+        aboutItem = findViewById(R.id.item_about_us_about);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class AlarmListActivity extends BaseActivity {
                 MessageCountBean countBean = (MessageCountBean) result;
                 //消息中心
                 if (result != null) {
-                    MainApplication.getInstance().setUnreadAlarmCount(((MessageCountBean) result).getTotalCount());
+                    MainApplication.getInstance().setUnreadAlarmCount(countBean.getTotalCount());
                     // This activity is itself registered, so its own onAlarmUpdateEvent also runs
                     // for this post.
                     EventBus.getDefault().post(new AlarmUpdateEvent());
@@ -97,7 +97,7 @@ public class AlarmListActivity extends BaseActivity {
 
     @Override
     protected void findViews() {
-        alarmListView = (ListView) findViewById(R.id.alarm_list_list);
+        alarmListView = findViewById(R.id.alarm_list_list);
     }
 
     @Override

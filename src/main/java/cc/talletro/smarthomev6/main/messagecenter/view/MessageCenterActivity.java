@@ -52,12 +52,12 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 
     @Override
     protected void findViews() {
-        alarmText = (TextView) findViewById(R.id.message_center_text_alarm);
-        messageText = (TextView) findViewById(R.id.message_center_text_message);
-        logText = (TextView) findViewById(R.id.message_center_text_log);
-        alarmLayout = (RelativeLayout) findViewById(R.id.message_center_relative_alarm);
-        messageLayout = (RelativeLayout) findViewById(R.id.message_center_relative_message);
-        logLayout = (RelativeLayout) findViewById(R.id.message_center_relative_log);
+        alarmText = findViewById(R.id.message_center_text_alarm);
+        messageText = findViewById(R.id.message_center_text_message);
+        logText = findViewById(R.id.message_center_text_log);
+        alarmLayout = findViewById(R.id.message_center_relative_alarm);
+        messageLayout = findViewById(R.id.message_center_relative_message);
+        logLayout = findViewById(R.id.message_center_relative_log);
 
     }
 

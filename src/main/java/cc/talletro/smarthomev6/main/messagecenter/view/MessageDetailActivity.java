@@ -139,13 +139,13 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
 
     @Override
     protected void findViews() {
-        dateLayout = (LinearLayout) findViewById(R.id.alarm_detail_linear_date);
-        dateText = (TextView) findViewById(R.id.alarm_detail_text_date);
-        listView = (ListView) findViewById(R.id.alarm_detail_list);
+        dateLayout = findViewById(R.id.alarm_detail_linear_date);
+        dateText = findViewById(R.id.alarm_detail_text_date);
+        listView = findViewById(R.id.alarm_detail_list);
         emptyView = findViewById(R.id.alarm_detail_text_no_result);
-        arrowImage = (ImageView) findViewById(R.id.alarm_detail_image_arrow);
-        nextButton = (TextView) findViewById(R.id.alarm_detail_text_next);
-        previousButton = (TextView) findViewById(R.id.alarm_detail_text_last);
+        arrowImage = findViewById(R.id.alarm_detail_image_arrow);
+        nextButton = findViewById(R.id.alarm_detail_text_next);
+        previousButton = findViewById(R.id.alarm_detail_text_last);
         // Inflated without a parent so it can be attached later as a list footer.
         loadMoreView = View.inflate(this, R.layout.load_more, null);
     }

@@ -151,13 +151,13 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
 
     @Override
     protected void findViews() {
-        dateLayout = (LinearLayout) findViewById(R.id.alarm_log_linear_date);
-        dateTextView = (TextView) findViewById(R.id.alarm_log_text_date);
-        listView = (ListView) findViewById(R.id.alarm_log_list);
+        dateLayout = findViewById(R.id.alarm_log_linear_date);
+        dateTextView = findViewById(R.id.alarm_log_text_date);
+        listView = findViewById(R.id.alarm_log_list);
         noResultView = findViewById(R.id.alarm_log_text_no_result);
-        arrowImage = (ImageView) findViewById(R.id.alarm_log_image_arrow);
-        nextButton = (TextView) findViewById(R.id.alarm_log_text_next);
-        lastButton = (TextView) findViewById(R.id.alarm_log_text_last);
+        arrowImage = findViewById(R.id.alarm_log_image_arrow);
+        nextButton = findViewById(R.id.alarm_log_text_next);
+        lastButton = findViewById(R.id.alarm_log_text_last);
         // Inflated with no parent. It appears only when setLoadMoreVisible adds it as the footer.
         loadMoreView = View.inflate(this, R.layout.load_more, null);
 
