@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import cc.talletro.smarthomev6.R;
-import cc.talletro.smarthomev6.entity.AlarmInfoTest;
+import cc.talletro.smarthomev6.entity.AlarmInfo;
 import cc.talletro.smarthomev6.main.application.BaseActivity;
 import cc.talletro.smarthomev6.main.application.MainApplication;
 import cc.talletro.smarthomev6.main.messagecenter.adapter.AlarmListAdapter;
@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AlarmListActivity extends BaseActivity {
     private ListView alarmListView;
 
-    private List<AlarmInfoTest> alarmList;
+    private List<AlarmInfo> alarmList;
     private AlarmListAdapter alarmAdapter;
 
     private MessageApi messageApi;
@@ -67,9 +67,9 @@ public class AlarmListActivity extends BaseActivity {
                         // Devices the server reports but the local cache lacks are skipped.
                         Device childDev = cache.get(child.getChildDeviceId());
                         if (childDev != null) {
-                            AlarmInfoTest alarmInfo = new AlarmInfoTest(childDev);
+                            AlarmInfo alarmInfo = new AlarmInfo(childDev);
                             // With a count of 0, the message and count keep the defaults set by
-                            // AlarmInfoTest.
+                            // AlarmInfo.
                             if (child.getCount() != 0) {
                                 alarmInfo.alarmMessage = child.getLastMessage();
                                 alarmInfo.alarmCount = child.getCount(); //子设备未读告警数
@@ -131,7 +131,7 @@ public class AlarmListActivity extends BaseActivity {
         // Only a total of zero clears the per-device counts; any other total leaves the list
         // unchanged.
         if (count == 0) {
-            for (AlarmInfoTest alarm : alarmList) {
+            for (AlarmInfo alarm : alarmList) {
                 alarm.alarmCount = 0;
             }
             alarmAdapter.notifyDataSetChanged();
