@@ -12,7 +12,7 @@ import cc.talletro.smarthomev6.main.application.BaseActivity;
 import cc.talletro.smarthomev6.main.application.MainApplication;
 import cc.talletro.smarthomev6.main.messagecenter.contract.MessageCenterContract;
 import cc.talletro.smarthomev6.main.messagecenter.presenter.MessageCenterPresenterImpl;
-import cc.talletro.smarthomev6.support.customview.BadgeView2;
+import cc.talletro.smarthomev6.support.customview.BadgeView;
 import cc.talletro.smarthomev6.support.event.AlarmUpdateEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +30,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
     private RelativeLayout alarmLayout;
     private RelativeLayout messageLayout;
     private RelativeLayout logLayout;
-    private BadgeView2 alarmBadge;
+    private BadgeView alarmBadge;
 
     private MessageCenterContract.MessageCenterPresenter presenter;
 
@@ -93,7 +93,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
 
         // setUnreadCount dereferences alarmBadge, so the badge is built before the presenter
         // starts and can call back into the view.
-        alarmBadge = new BadgeView2(this);
+        alarmBadge = new BadgeView(this);
         alarmBadge.setTargetView(alarmText);
         // Pins the badge to the top-end corner of the alarm label.
         alarmBadge.setBadgeGravity(Gravity.END | Gravity.TOP);

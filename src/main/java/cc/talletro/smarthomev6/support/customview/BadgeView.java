@@ -12,9 +12,9 @@ import android.widget.TextView;
 /**
  * A count in a red round badge, pinned over a target view. Hidden while the count is 0.
  */
-public class BadgeView2 extends TextView {
+public class BadgeView extends TextView {
 
-    public BadgeView2(Context context) {
+    public BadgeView(Context context) {
         super(context);
         GradientDrawable background = new GradientDrawable();
         background.setColor(Color.rgb(229, 57, 53));
