@@ -7,7 +7,7 @@ import android.content.Intent;
  */
 public interface MessageLogContract {
 
-    interface View2 extends MessagePageView {
+    interface MessageLogView extends MessagePageView {
         void setPresenter(Presenter presenter);
 
         void showPopupWindow(int year, int month, int day);
@@ -16,11 +16,9 @@ public interface MessageLogContract {
 
         void showNoResult();
 
-        /** Shows the loading dialog. */
-        void openAlarmDetail();
+        void showLoading();
 
-        /** Hides the loading dialog. */
-        void openAlarmList();
+        void hideLoading();
     }
 
     interface Presenter {

@@ -10,9 +10,9 @@ import cc.talletro.smarthomev6.main.messagecenter.contract.MessageLogContract;
  */
 public class MessageLogPresenterImpl extends MessagePagePresenter implements MessageLogContract.Presenter {
 
-    private final MessageLogContract.View2 view;
+    private final MessageLogContract.MessageLogView view;
 
-    public MessageLogPresenterImpl(Context context, MessageLogContract.View2 view) {
+    public MessageLogPresenterImpl(Context context, MessageLogContract.MessageLogView view) {
         super(context, view);
         this.view = view;
         view.setPresenter(this);
@@ -56,9 +56,9 @@ public class MessageLogPresenterImpl extends MessagePagePresenter implements Mes
     @Override
     protected void setLoading(boolean loading) {
         if (loading) {
-            view.openAlarmDetail();
+            view.showLoading();
         } else {
-            view.openAlarmList();
+            view.hideLoading();
         }
     }
 }

@@ -79,7 +79,7 @@ public class MessageCenterActivity extends BaseActivity implements MessageCenter
         logLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MessageLogActivity.start2(MessageCenterActivity.this);
+                MessageLogActivity.start(MessageCenterActivity.this);
             }
         });
     }

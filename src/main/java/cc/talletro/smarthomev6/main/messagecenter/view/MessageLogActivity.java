@@ -26,9 +26,9 @@ import java.util.List;
 
 /**
  * Screen for the message log. It forwards user input to the presenter and shows whatever results
- * the presenter pushes back through the View2 callbacks.
+ * the presenter pushes back through the MessageLogView callbacks.
  */
-public class MessageLogActivity extends BaseActivity implements MessageLogContract.View2 {
+public class MessageLogActivity extends BaseActivity implements MessageLogContract.MessageLogView {
 
     private LinearLayout dateLayout;
     private TextView dateTextView;
@@ -54,7 +54,7 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
      */
     private boolean footerAdded = false;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         startWithFilter(context, null);
     }
 
@@ -126,14 +126,14 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     }
 
     @Override
-    public void openAlarmDetail() {
-        // Shows a progress dialog under the key "ALARM" for the http_timeout period; openAlarmList
+    public void showLoading() {
+        // Shows a progress dialog under the key "ALARM" for the http_timeout period; hideLoading
         // dismisses the dialog with that same key.
         moduleLauncher.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
     }
 
     @Override
-    public void openAlarmList() {
+    public void hideLoading() {
         moduleLauncher.dismissDialog("ALARM", 0);
     }
 
