@@ -156,7 +156,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
      * failed and interrupted; any other value appends nothing.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMQTTConnectionSuccess(MQTTEvent event) {
+    public void onMQTTStateChanged(MQTTEvent event) {
         if (event.state == 1) {
             infoView.append(new Date() + "MQTT连接成功. " + event.tag + "\n");
         } else if (event.state == 0) {

@@ -70,12 +70,12 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     @Override
-    public void showMessages(List<MessageInfo> alarmInfoList) {
+    public void showMessages(List<MessageInfo> messageList) {
         emptyView.setVisibility(View.INVISIBLE);
         listView.setVisibility(View.VISIBLE);
         // A new adapter replaces any appended pages. appendMessages needs this to have run first,
         // since adapter is null until then.
-        adapter = new MessageListAdapter(this, alarmInfoList);
+        adapter = new MessageListAdapter(this, messageList);
         listView.setAdapter(adapter);
     }
 
@@ -85,8 +85,8 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     @Override
-    public void setFooterVisible(boolean b) {
-        if (b) {
+    public void setFooterVisible(boolean visible) {
+        if (visible) {
             // footerShown keeps the same footer from being added twice or removed when absent.
             if (!footerShown) {
                 listView.addFooterView(loadMoreView);
@@ -108,8 +108,8 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     }
 
     @Override
-    public void appendMessages(List<MessageInfo> alarmInfoList) {
-        adapter.appendData(alarmInfoList);
+    public void appendMessages(List<MessageInfo> messageList) {
+        adapter.appendData(messageList);
     }
 
     @Override

@@ -217,9 +217,9 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // load more once the user has scrolled to the last item
-                if (userScrolled && (i + i1 == i2)) {
+                if (userScrolled && (firstVisibleItem + visibleItemCount == totalItemCount)) {
                     presenter.loadMore();
                 }
             }
