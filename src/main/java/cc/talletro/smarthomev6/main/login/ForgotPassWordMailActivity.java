@@ -14,7 +14,6 @@ import cc.talletro.smarthomev6.support.tools.dialog.AppDialog;
 import cc.talletro.smarthomev6.support.tools.dialog.AppDialog.AppDialogBuilder;
 import cc.talletro.smarthomev6.support.tools.dialog.AppDialog.AppDialogListener;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -25,7 +24,6 @@ public class ForgotPassWordMailActivity extends BaseActivity {
     private TextView submitButton;
     private EditText emailInput;
     private Pattern emailPattern;
-    private Matcher emailMatcher;
 
     private PasswordApi passwordApi;
 
@@ -91,10 +89,9 @@ public class ForgotPassWordMailActivity extends BaseActivity {
     }
 
     //验证邮箱
-    public boolean isValidEmail(String hex) {
+    public boolean isValidEmail(String email) {
         // matches() succeeds only when the whole string fits the pattern, not just a substring.
-        emailMatcher = emailPattern.matcher(hex);
-        return emailMatcher.matches();
+        return emailPattern.matcher(email).matches();
     }
 
 

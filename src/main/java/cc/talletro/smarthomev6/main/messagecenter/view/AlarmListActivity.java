@@ -86,9 +86,6 @@ public class AlarmListActivity extends BaseActivity {
         });
     }
 
-    public AlarmListActivity() {
-    }
-
     @Override
     protected void initTitle() {
         super.initTitle();
