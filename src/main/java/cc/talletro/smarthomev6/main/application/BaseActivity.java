@@ -15,7 +15,7 @@ import cc.talletro.smarthomev6.support.tools.UserManager;
 public class BaseActivity extends Activity implements View.OnClickListener {
 
     protected final String tag = getClass().getSimpleName();
-    protected final ProgressDialogManager moduleLauncher = new ProgressDialogManager();
+    protected final ProgressDialogManager progressDialogManager = new ProgressDialogManager();
     protected final UserManager userManager = UserManager.getInstance();
     protected View rootView;
     private TextView titleView;

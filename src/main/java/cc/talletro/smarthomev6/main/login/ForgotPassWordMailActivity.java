@@ -45,18 +45,18 @@ public class ForgotPassWordMailActivity extends BaseActivity {
 
         // The "FORGOT_PASSWORD" tag must match the one given to dismissDialog in both callbacks
         // below, or the dialog stays up.
-        moduleLauncher.showDialog("FORGOT_PASSWORD", this, null, null, getResources().getInteger(R.integer.http_timeout));
+        progressDialogManager.showDialog("FORGOT_PASSWORD", this, null, null, getResources().getInteger(R.integer.http_timeout));
 
         passwordApi.sendResetEmail(emailString, "zh-cn", new PasswordApi.PasswordCallback() {
             @Override
             public void onFail(int responseCode, String errorMessage) {
-                moduleLauncher.dismissDialog("FORGOT_PASSWORD", 0);
+                progressDialogManager.dismissDialog("FORGOT_PASSWORD", 0);
                 Toast.makeText(ForgotPassWordMailActivity.this, errorMessage, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onSuccess(Object result) {
-                moduleLauncher.dismissDialog("FORGOT_PASSWORD", 0);
+                progressDialogManager.dismissDialog("FORGOT_PASSWORD", 0);
                 showSuccessDialog();
             }
         });

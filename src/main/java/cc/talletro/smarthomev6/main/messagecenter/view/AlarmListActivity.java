@@ -40,14 +40,14 @@ public class AlarmListActivity extends BaseActivity {
 
     private void loadAlarms() {
         // progressTag is dismissed in both callbacks below.
-        moduleLauncher.showDialog(progressTag, this, null, null, getResources().getInteger(R.integer.http_timeout));
+        progressDialogManager.showDialog(progressTag, this, null, null, getResources().getInteger(R.integer.http_timeout));
 
         messageApi = new MessageApi(this);
         messageApi.getMessageCount(UserManager.getInstance().getToken(), null, "1", new MessageApi.MessageCallback() {
             @Override
             public void onFail(int responseCode, String errorMessage) {
                 Logger.debug("Message", "onFail: " + errorMessage);
-                moduleLauncher.dismissDialog(progressTag, 0);
+                progressDialogManager.dismissDialog(progressTag, 0);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class AlarmListActivity extends BaseActivity {
                     // every entry in one pass.
                     alarmListView.setAdapter(alarmAdapter);
                 }
-                moduleLauncher.dismissDialog(progressTag, 0);
+                progressDialogManager.dismissDialog(progressTag, 0);
             }
         });
     }

@@ -121,13 +121,13 @@ public class MessageDetailActivity extends BaseActivity implements MessageDetail
     @Override
     public void showLoading() {
         // The "ALARM" tag must match hideLoading.
-        moduleLauncher.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
+        progressDialogManager.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
 
     }
 
     @Override
     public void hideLoading() {
-        moduleLauncher.dismissDialog("ALARM", 0);
+        progressDialogManager.dismissDialog("ALARM", 0);
     }
 
     @Override

@@ -129,12 +129,12 @@ public class MessageLogActivity extends BaseActivity implements MessageLogContra
     public void showLoading() {
         // Shows a progress dialog under the key "ALARM" for the http_timeout period; hideLoading
         // dismisses the dialog with that same key.
-        moduleLauncher.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
+        progressDialogManager.showDialog("ALARM", this, null, null, getResources().getInteger(R.integer.http_timeout));
     }
 
     @Override
     public void hideLoading() {
-        moduleLauncher.dismissDialog("ALARM", 0);
+        progressDialogManager.dismissDialog("ALARM", 0);
     }
 
     @Override
