@@ -38,7 +38,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
     private EditText passwordInput;
     private TextView infoView;
 
-    private PasswordApi accountApi;
+    private PasswordApi passwordApi;
     private DeviceApi deviceApi;
 
     private void loadDevices() {
@@ -142,7 +142,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
         // dereference deviceApi, so they depend on this having run.
         setContentView(R.layout.activity_test, true);
 
-        accountApi = new PasswordApi(this);
+        passwordApi = new PasswordApi(this);
         deviceApi = new DeviceApi(this);
     }
 
