@@ -16,9 +16,6 @@ public interface MessageDetailContract {
 
         void showEmptyView();
 
-        void showLoading();
-
-        void hideLoading();
     }
 
     interface MessageDetailPresenter {

@@ -16,9 +16,6 @@ public interface MessageLogContract {
 
         void showNoResult();
 
-        void showLoading();
-
-        void hideLoading();
     }
 
     interface Presenter {

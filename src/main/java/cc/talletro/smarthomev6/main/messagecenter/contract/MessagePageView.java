@@ -15,4 +15,8 @@ public interface MessagePageView {
     void showMessages(List<MessageInfo> messages);
 
     void appendMessages(List<MessageInfo> messages);
+
+    void showLoading();
+
+    void hideLoading();
 }

@@ -37,13 +37,4 @@ public class MessageDetailPresenterImpl extends MessagePagePresenter implements 
     protected void showEmpty() {
         view.showEmptyView();
     }
-
-    @Override
-    protected void setLoading(boolean loading) {
-        if (loading) {
-            view.showLoading();
-        } else {
-            view.hideLoading();
-        }
-    }
 }

@@ -52,13 +52,4 @@ public class MessageLogPresenterImpl extends MessagePagePresenter implements Mes
     protected void showEmpty() {
         view.showNoResult();
     }
-
-    @Override
-    protected void setLoading(boolean loading) {
-        if (loading) {
-            view.showLoading();
-        } else {
-            view.hideLoading();
-        }
-    }
 }

@@ -42,8 +42,6 @@ public abstract class MessagePagePresenter {
 
     protected abstract void showEmpty();
 
-    protected abstract void setLoading(boolean loading);
-
     public void start() {
         day = Calendar.getInstance();
         view.setDateText(dayFormat.format(day.getTime()));
@@ -104,13 +102,13 @@ public abstract class MessagePagePresenter {
     private void request(final int pageIndex) {
         final int request = ++requests;
         loading = true;
-        setLoading(true);
+        view.showLoading();
         messageApi.getMessages(UserManager.getInstance().getToken(), deviceId, type, dayFormat.format(day.getTime()), pageIndex, new MessageApi.MessageCallback() {
             @Override
             public void onFail(int responseCode, String errorMessage) {
                 if (request == requests) {
                     loading = false;
-                    setLoading(false);
+                    view.hideLoading();
                 }
             }
 
@@ -122,7 +120,7 @@ public abstract class MessagePagePresenter {
                 }
                 List<MessageInfo> messages = (List<MessageInfo>) result;
                 loading = false;
-                setLoading(false);
+                view.hideLoading();
                 page = pageIndex;
                 hasMore = messages.size() == MessageApi.PAGE_SIZE;
                 if (pageIndex > 0) {
